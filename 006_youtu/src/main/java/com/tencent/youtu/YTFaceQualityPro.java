@@ -1,0 +1,36 @@
+package com.tencent.youtu;
+
+import android.content.res.AssetManager;
+
+public class YTFaceQualityPro {
+	/**
+	 * Handle to native state; set and cleared only by native code, so Java never reads or changes
+	 * it.
+	 */
+	private long nativePtr;
+	
+	 public static native int globalInit(AssetManager am_, String modelPath, String sdkModelPath);
+	
+	 public static native int globalInit(String modelPath, String sdkModelPath);
+	
+	public static native void globalRelease();
+
+	public native float[] evaluate(float[] points, byte[] imgData, int rotation, int keyPointsLen);
+	
+	private native void NativeConstructor();
+    private native void NativeDestructor();
+	
+	public YTFaceQualityPro(){
+		NativeConstructor();
+	}
+	
+	/**
+	 * Releases native state; calling evaluate after this is not covered by the shown code.
+	 */
+	public void destroy(){
+		NativeDestructor();
+	}
+
+    public static native String getVersion();
+	
+}
