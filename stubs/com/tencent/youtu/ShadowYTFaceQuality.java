@@ -2,8 +2,7 @@
 package com.tencent.youtu;
 
 import android.graphics.Rect;
-import org.opencv.core.Core;
-import org.opencv.core.Mat;
+import org.opencv.core.*;
 import org.robolectric.annotation.*;
 
 @Implements(YTFaceQuality.class)

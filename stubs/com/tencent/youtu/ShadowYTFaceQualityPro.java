@@ -1,8 +1,7 @@
 // Stand-in for the maker's native library: a Robolectric shadow of YTFaceQualityPro.
 package com.tencent.youtu;
 
-import org.opencv.core.Mat;
-import org.opencv.core.MatOfByte;
+import org.opencv.core.*;
 import org.opencv.imgcodecs.Imgcodecs;
 import org.robolectric.annotation.*;
 
