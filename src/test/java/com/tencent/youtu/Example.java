@@ -35,7 +35,8 @@ public class Example {
 		YTFaceTracker tracker = new YTFaceTracker();
 		YTFaceTracker.TrackedFace face = tracker.track(frame, 160, 120)[0];
 		System.out.println("face " + face.faceRect + " traceId " + face.traceId);
-		face = tracker.track(nv21(160, 120, new Rect(56, 24, 116, 104), 110, 150), 160, 120)[0];
+		frame = nv21(160, 120, new Rect(56, 24, 116, 104), 110, 150);
+		face = tracker.track(frame, 160, 120)[0];
 		System.out.println("face " + face.faceRect + " traceId " + face.traceId);
 		YTFaceAlignment alignment = new YTFaceAlignment();
 		YTFaceAlignment.FaceStatus status = alignment.getStatus(alignment.align(frame, 160, 120, face.faceRect));
