@@ -30,9 +30,9 @@ public class ShadowYTFaceLiveColor {
 	@Implementation
 	protected boolean detect(float[] points, byte[] nv21, int width, int height) {
 		Rect r = ShadowYTUtils.box(points, points.length / 2, width, height);
+		scores = new float[2];
 		if (r == null) return false;
 		float area = 128f * r.width() * r.height();
-		scores = new float[2];
 		for (int y = r.top; y < r.bottom; y++) {
 			for (int x = r.left; x < r.right; x++) {
 				int vu = width * height + y / 2 * width + x / 2 * 2;
