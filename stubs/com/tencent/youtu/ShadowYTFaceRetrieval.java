@@ -38,12 +38,12 @@ public class ShadowYTFaceRetrieval {
 	}
 
 	@Implementation
-	protected RetrievedItem[] retrieve(float[] pFeature, int fretureSize, float score) {
+	protected RetrievedItem[] retrieve(float[] pFeature, int featureSize, float score) {
 		List<RetrievedItem> found = new ArrayList<>();
 		features.forEach((id, feature) -> {
 			RetrievedItem item = new RetrievedItem();
 			item.featureId = id;
-			item.score = item.sim = cosine(pFeature, feature, fretureSize);
+			item.score = item.sim = cosine(pFeature, feature, featureSize);
 			if (cvtTable != null) item.sim = cvtTable[Math.max(0, Math.min(cvtTable.length - 1, Math.round(item.score * (cvtTable.length - 1))))];
 			if (item.score >= score) found.add(item);
 		});

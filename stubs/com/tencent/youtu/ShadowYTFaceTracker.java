@@ -44,8 +44,8 @@ public class ShadowYTFaceTracker {
 	}
 
 	@Implementation
-	protected TrackedFace[] track(byte[] nv21Date, int imgWidth, int imgHeight) {
-		TrackedFace[] faces = detect(nv21Date, imgWidth, imgHeight, options);
+	protected TrackedFace[] track(byte[] nv21Data, int imgWidth, int imgHeight) {
+		TrackedFace[] faces = detect(nv21Data, imgWidth, imgHeight, options);
 		frames++;
 		for (TrackedFace face : faces) {
 			face.frameId = frames;

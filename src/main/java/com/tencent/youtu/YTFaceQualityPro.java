@@ -9,7 +9,7 @@ public class YTFaceQualityPro {
 	 */
 	private long nativePtr;
 	
-	 public static native int globalInit(AssetManager am_, String modelPath, String sdkModelPath);
+	 public static native int globalInit(AssetManager assetManager, String modelPath, String sdkModelPath);
 	
 	 public static native int globalInit(String modelPath, String sdkModelPath);
 	

@@ -37,7 +37,7 @@ public class YTFaceRetrieval {
 
     public static native String getVersion();
 
-    public native RetrievedItem[] retrieve(float[] pFeature, int fretureSize, float score);
+    public native RetrievedItem[] retrieve(float[] pFeature, int featureSize, float score);
 
     public native int insertFeatures(float[][] pFeatures, String[] pFeatureIds);
 

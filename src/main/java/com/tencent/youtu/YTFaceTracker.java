@@ -21,7 +21,7 @@ public class YTFaceTracker {
     /**
      * Expects an NV21 frame of imgWidth by imgHeight pixels.
      */
-    public native TrackedFace[] track(byte[] nv21Date, int imgWidth, int imgHeight);
+    public native TrackedFace[] track(byte[] nv21Data, int imgWidth, int imgHeight);
 
     public native TrackedFace[] detect (byte[] nv21Data, int imgWidth, int imgHeight, Options options);
     public native AlignedFace align(Rect bounds, byte[] nv21Data, int imgWidth, int imgHeight);
