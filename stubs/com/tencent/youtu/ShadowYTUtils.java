@@ -105,24 +105,24 @@ public class ShadowYTUtils {
 	}
 
 	@Implementation
-	protected static boolean writeRGB888toJPGFile(byte[] jpgByteArray, int width, int height, int quality, String filename) {
-		return write(bgr(jpgByteArray, width, height), quality, filename);
+	protected static boolean writeRGB888toJPGFile(byte[] rgbByteArray, int width, int height, int quality, String filename) {
+		return write(bgr(rgbByteArray, width, height), quality, filename);
 	}
 
 	@Implementation
-	protected static boolean writeRGB888toPNGFile(byte[] pngByteArray, int width, int height, int quality, String filename) {
-		return write(bgr(pngByteArray, width, height), quality, filename);
+	protected static boolean writeRGB888toPNGFile(byte[] rgbByteArray, int width, int height, int quality, String filename) {
+		return write(bgr(rgbByteArray, width, height), quality, filename);
 	}
 
 	@Implementation
-	protected static boolean write16BitsDatatoPNGFile(byte[] pngByteArray, int width, int height, int quality, String filename) {
-		return write(depth(pngByteArray, width, height), quality, filename);
+	protected static boolean write16BitsDatatoPNGFile(byte[] data, int width, int height, int quality, String filename) {
+		return write(depth(data, width, height), quality, filename);
 	}
 
 	@Implementation
-	protected static byte[] getJpgByteArrayRGB888(byte[] pgByteArray, int width, int height, int quality) {
+	protected static byte[] getJpgByteArrayRGB888(byte[] rgbByteArray, int width, int height, int quality) {
 		MatOfByte jpg = new MatOfByte();
-		Imgcodecs.imencode(".jpg", bgr(pgByteArray, width, height), jpg, new MatOfInt(Imgcodecs.IMWRITE_JPEG_QUALITY, quality));
+		Imgcodecs.imencode(".jpg", bgr(rgbByteArray, width, height), jpg, new MatOfInt(Imgcodecs.IMWRITE_JPEG_QUALITY, quality));
 		return jpg.toArray();
 	}
 

@@ -45,13 +45,13 @@ public class YTUtils {
 
     public static native YTImage readDepthImage(String filename);
 
-    public static native boolean writeRGB888toJPGFile(byte[] jpgByteArray, int width, int height, int quality, String filename);
+    public static native boolean writeRGB888toJPGFile(byte[] rgbByteArray, int width, int height, int quality, String filename);
 
-    public static native boolean writeRGB888toPNGFile(byte[] pngByteArray, int width, int height, int quality, String filename);
+    public static native boolean writeRGB888toPNGFile(byte[] rgbByteArray, int width, int height, int quality, String filename);
 
-    public static native boolean write16BitsDatatoPNGFile(byte[] pngByteArray, int width, int height, int quality, String filename);
+    public static native boolean write16BitsDatatoPNGFile(byte[] data, int width, int height, int quality, String filename);
 
-    public static native byte[] getJpgByteArrayRGB888(byte[] pgByteArray, int width, int height, int quality);
+    public static native byte[] getJpgByteArrayRGB888(byte[] rgbByteArray, int width, int height, int quality);
 
     /**
      * Maps two-channel 16-bit depth data to a viewable RGB888 buffer; minDep is passed to the
