@@ -25,7 +25,7 @@ public class YTFaceQualityPro {
 	}
 	
 	/**
-	 * Releases native state; calling evaluate after this is not covered by the shown code.
+	 * Releases native state; the instance should not be used afterwards.
 	 */
 	public void destroy(){
 		NativeDestructor();
